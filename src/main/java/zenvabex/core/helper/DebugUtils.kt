@@ -1,0 +1,14 @@
+package zenvabex.core.helper
+
+fun <T : Any> T.log(message: String, exception: Throwable? = null) {
+    javaClass.simpleName
+}
+
+fun log(tag: String, message: String?) {
+    LogHelper.logDebug(tag, message ?: "")
+}
+
+fun log(tag: String, exception: Throwable?) {
+    // A null exception logs the text "null".
+    LogHelper.logDebug(tag, exception?.message.toString())
+}

@@ -1,0 +1,13 @@
+package zenvabex.core.models
+
+/**
+ * Every field is nullable, so readers must handle missing price or duration.
+ */
+data class PageProductOffer(
+    val type: Int?,
+    val price: Double?,
+    val duration: Int?,
+    val priceLocale: String?,
+    val priceText: String?,
+    val priceCycles: Int?
+)

@@ -1,0 +1,9 @@
+package zenvabex.core.models
+
+/**
+ * Fields are mutable; timestamp is nullable yet defaults to 0.
+ */
+data class ViewHistoryRequest(
+    var timestamp: Long? = 0,
+    var count: Int = 0
+)

@@ -1,0 +1,10 @@
+package zenvabex.core.models
+
+/**
+ * Every field has a default, so it can be built without arguments.
+ */
+data class ViewHistoryResponse(
+    val testId: Int? = null,
+    val timestamp: Long? = 0,
+    val count: Boolean? = true
+)
