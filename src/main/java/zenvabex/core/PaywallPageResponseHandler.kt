@@ -10,7 +10,7 @@ internal class PaywallPageResponseHandler(
     private val activity: Activity,
     private val extraData: Bundle?,
     private val action: String,
-    private val orientation: PaywallOrientation,
+    private val orientation: PaywallOrientation?,
 ) :
     Function1<PageResponse, Unit> {
     /**

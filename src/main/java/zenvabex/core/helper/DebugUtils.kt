@@ -1,7 +1,7 @@
 package zenvabex.core.helper
 
-fun <T : Any> T.log(message: String, exception: Throwable? = null) {
-    javaClass.simpleName
+fun <T : Any> T.log(message: String?, exception: Throwable? = null) {
+    LogHelper.logDebug(javaClass.simpleName, message ?: "")
 }
 
 fun log(tag: String, message: String?) {

@@ -3,6 +3,7 @@ package zenvabex.core.networking
 import android.util.Base64
 import com.google.gson.Gson
 import zenvabex.core.helper.LogHelper
+import zenvabex.core.helper.log
 import zenvabex.core.models.ZenvaBexEnvironment
 import zenvabex.core.models.ZenvaBexEvent
 import zenvabex.core.models.ZenvaBexSettingsModel
@@ -46,10 +47,16 @@ object ZenvaBexApiHelper {
 
     private val scope = CoroutineScope(Dispatchers.IO)
 
-    private val baseUrl get() = "https://api.zenvabex.com"
+    /**
+     * The page API and settings CDN addresses; set them before initWithApiKey to use another server.
+     */
+    var pageApiUrl: String = "https://api.zenvabex.com"
+    var settingsCdnUrl: String = "https://cdn.zenvabex.com"
+
+    private val baseUrl get() = pageApiUrl
 
     private val settingsUrl
-        get() = String.format("https://cdn.zenvabex.com/application-settings/%s/settings.json.gz", apiKey)
+        get() = String.format("%s/application-settings/%s/settings.json.gz", settingsCdnUrl, apiKey)
 
     fun initWithApiKey(apiKey: String, environment: ZenvaBexEnvironment) {
         this.apiKey = apiKey

@@ -19,7 +19,7 @@ import java.io.File
 import java.io.IOException
 import java.lang.reflect.Field
 
-import paperdb.Paper
+import io.paperdb.Paper
 
 /**
  * The three lists are never cleared, so repeated calls keep entries from earlier runs.

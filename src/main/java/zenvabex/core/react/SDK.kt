@@ -26,7 +26,7 @@ import manager.eventbus.EventModel
 class SDK private constructor() {
     companion object{
 
-        private var instance: SDK? = null
+        internal var instance: SDK? = null
 
         @JvmField var BUNDLE_PATH: String? = null
         @JvmField var COMPONENT_NAME: String? = null
@@ -95,6 +95,13 @@ class SDK private constructor() {
             val newArray = decValue.copyOfRange(i,decValue.size-2)
 
             return String(newArray, Charsets.UTF_8)
+        }
+
+        private fun decodeHex(data: CharArray): ByteArray {
+            // Each pair of hex digits gives one byte.
+            return ByteArray(data.size / 2) {
+                (Character.digit(data[2 * it], 16) shl 4 or Character.digit(data[2 * it + 1], 16)).toByte()
+            }
         }
 
         private fun secureEquals(known: ByteArray, user: ByteArray): Boolean {

@@ -156,7 +156,7 @@ open class SDKActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler {
                     }
                     val props = Bundle()
                     props.putBundle("products", products)
-                    props.putString("assetsBaseUrl", ZenvaBex.getCdnBaseUrl())
+                    props.putString("assetsBaseUrl", ZenvaBex.cdnBaseUrl)
 
                     val extraDatas = SDK.EXTRA_DATA
                     var environmentStyle: ZenvaBexEnvironmentStyle? = SDK.ENVIRONMENT_STYLE

@@ -1,0 +1,13 @@
+package zenvabex.core.react
+
+import com.facebook.react.bridge.NativeModule
+import com.facebook.react.bridge.ReactApplicationContext
+
+/**
+ * Gives React the ZenvaBexEventListener module.
+ */
+class ZenvaBexEventListenerPackage : com.facebook.react.ReactPackage {
+    override fun createNativeModules(reactContext: ReactApplicationContext): List<NativeModule> {
+        return listOf(ZenvaBexEventListener(reactContext))
+    }
+}
