@@ -28,6 +28,10 @@ class ZenvaBexBackend(private val dataDir: File = File("stubs/backend")) {
     private val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
     val baseUrl = "http://localhost:${server.address.port}"
 
+    /** The body of the last page request, as the SDK sent it. */
+    @Volatile
+    var lastPageRequest: JsonObject? = null
+
     init {
         server.createContext("/application-settings/") { settings(it) }
         server.createContext("/api/page") { page(it) }
@@ -59,6 +63,7 @@ class ZenvaBexBackend(private val dataDir: File = File("stubs/backend")) {
             return
         }
         val request = JsonParser.parseString(exchange.requestBody.readBytes().decodeToString()).asJsonObject
+        lastPageRequest = request
         val page = data("pages.json").getAsJsonObject(request.get("actionKey")?.asString ?: "")
             ?: JsonParser.parseString("{\"testPageId\":0,\"showPage\":false,\"products\":[]}").asJsonObject
         if (page.get("showPage").asBoolean) {

@@ -18,8 +18,10 @@ object PurchaseKit {
     @Volatile
     private var platform: Platform? = null
 
+    // The product codes billing was started with.
     @Volatile
-    private var productList: List<String> = emptyList()
+    var productList: List<String> = emptyList()
+        private set
 
     @Volatile
     private var requestedCodes: List<String> = emptyList()
