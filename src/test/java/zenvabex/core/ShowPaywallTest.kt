@@ -30,7 +30,6 @@ class ShowPaywallTest {
 
     @Before
     fun start() {
-        ZenvaBex.paywallRequestInProgress.set(false)
         activity = TestSupport.host()
         TestSupport.startSdk(activity)
         TestSupport.events.clear()

@@ -12,6 +12,7 @@ import manager.purchasekit.PurchaseKit
 import manager.purchasekit.SkuDetails
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import zenvabex.core.models.ActionKey
 import zenvabex.core.models.Platform
 import zenvabex.core.models.ZenvaBexEnvironment
@@ -29,6 +30,7 @@ const val API_KEY = "zenvabexexamplekey00000000000001"
 object TestSupport {
     val backend = ZenvaBexBackend().start()
     val events = CopyOnWriteArrayList<EventModel>()
+    private val paywalls = mutableListOf<ActivityController<SDKActivity>>()
 
     init {
         ZenvaBexApiHelper.pageApiUrl = backend.baseUrl
@@ -54,6 +56,9 @@ object TestSupport {
 
     /** Initialises the SDK, registers the user and waits until both are done. */
     fun startSdk(activity: Activity, deviceId: String = "device-1") {
+        // Pages that an earlier test left open are gone.
+        destroyPaywalls { true }
+        ZenvaBex.paywallRequestInProgress.set(false)
         val readyBefore = published(ZenvaBexEvent.ZenvaBex_READY).size
         var registered = false
         ZenvaBex.initZenvaBexWith(Platform.GOOGLE, activity, API_KEY, ZenvaBexEnvironment.SANDBOX)
@@ -62,11 +67,17 @@ object TestSupport {
     }
 
     fun openPaywall(activity: Activity, action: String = ActionKey.STARTUP): SDKActivity {
+        // Android destroys finished pages.
+        destroyPaywalls { it.isFinishing }
         ZenvaBex.showPaywall(activity, action)
         val intent = waitFor { shadowOf(activity).nextStartedActivity }
-        val paywall = Robolectric.buildActivity(SDKActivity::class.java, intent).setup().get()
+        val paywall = Robolectric.buildActivity(SDKActivity::class.java, intent).setup().also { paywalls += it }.get()
         waitFor { paywall.mReactRootView?.appName }
         return paywall
+    }
+
+    private fun destroyPaywalls(which: (SDKActivity) -> Boolean) {
+        paywalls.filter { which(it.get()) }.forEach { paywalls -= it; it.pause().stop().destroy() }
     }
 
     /** Sends an event as the page does, through the React listener module. */
