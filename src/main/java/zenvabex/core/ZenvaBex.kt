@@ -391,14 +391,14 @@ object ZenvaBex {
                         // pageProducts is null, pageProduct becomes null and the purchase goes to
                         // the Zotlo branch below.
                         pageProduct = pageProducts?.single { i -> i.code == product }
-                        EventModel(
+                        EventBus.publish(EventModel(
                             ZenvaBexEvent.PAYWALL_PURCHASING_PRODUCT.value,
                             PaywallPurchasingProductInfo(
                                 "${it.data}", PaywallTestInfo(
                                     testId = testId, relatedTestId = relatedTestId
                                 )
                             )
-                        )
+                        ))
                         val eventRequest = EventHubRequest(pageId, pageProduct, null)
                         ZenvaBexEventHelper.sendEventWithProduct("purchaseAttempted", eventRequest)
 

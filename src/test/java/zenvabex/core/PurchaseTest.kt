@@ -14,6 +14,7 @@ import zenvabex.core.TestSupport.events
 import zenvabex.core.TestSupport.pageEvent
 import zenvabex.core.TestSupport.published
 import zenvabex.core.TestSupport.waitFor
+import zenvabex.core.models.PaywallPurchasingProductInfo
 import zenvabex.core.models.ProrationType
 import zenvabex.core.models.PurchaseUpgradePolicy
 import zenvabex.core.models.SubscriptionErrorResponse
@@ -34,6 +35,7 @@ class PurchaseTest {
     fun theUnpaidStoreRefusesAndAPaidOneIsValidated() {
         val paywall = openedPaywall()
         pageEvent(paywall, 10, "zenvabex.monthly")
+        assertEquals("zenvabex.monthly", (published(ZenvaBexEvent.PAYWALL_PURCHASING_PRODUCT).single().data as PaywallPurchasingProductInfo).productCode)
         assertEquals("Store billing unavailable", waitFor { published(ZenvaBexEvent.PURCHASE_FAILED).firstOrNull() }.data)
         val reactContext = paywall.mReactRootView!!.reactInstanceManager!!.currentReactContext!!
         assertEquals(11.0, (reactContext.emitted.single().second as com.facebook.react.bridge.ReadableMap).toHashMap()["type"])

@@ -31,8 +31,10 @@ object TestSupport {
     val backend = ZenvaBexBackend().start()
     val events = CopyOnWriteArrayList<EventModel>()
     private val paywalls = mutableListOf<ActivityController<SDKActivity>>()
+    private val okHttpLog = java.util.logging.Logger.getLogger("okhttp3.OkHttpClient")
 
     init {
+        okHttpLog.level = java.util.logging.Level.WARNING
         ZenvaBexApiHelper.pageApiUrl = backend.baseUrl
         ZenvaBexApiHelper.settingsCdnUrl = backend.baseUrl
         PurchaseKit.catalogue += SkuDetails("zenvabex.monthly", "$4.99", 4_990_000, "P1M", "$0.99", 990_000, "P1W", 1)
