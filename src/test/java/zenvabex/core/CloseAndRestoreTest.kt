@@ -26,9 +26,7 @@ class CloseAndRestoreTest {
 
     @Before
     fun start() {
-        activity = TestSupport.host()
-        TestSupport.startSdk(activity)
-        TestSupport.events.clear()
+        activity = TestSupport.startedHost()
     }
 
     @Test

@@ -5,6 +5,7 @@ import com.teknasyon.ploutos.PloutosHelper
 import com.teknasyon.ploutos.model.PurchaseSubscriptionItem
 import manager.purchasekit.Purchase
 import manager.purchasekit.PurchaseKit
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,9 +24,13 @@ import zenvabex.core.models.ZenvaBexEvent
 
 @RunWith(RobolectricTestRunner::class)
 class PurchaseTest {
-    private fun openedPaywall() = TestSupport.host().let {
-        TestSupport.startSdk(it)
-        TestSupport.openPaywall(it)
+    private fun openedPaywall() = TestSupport.openPaywall(TestSupport.startedHost())
+
+    @After
+    fun unpaidAgain() {
+        PurchaseKit.storePays = false
+        PurchaseKit.activeSubscriptions.clear()
+        PloutosHelper.paidSubscriptions.clear()
     }
 
     private fun purchaseFailure() =

@@ -30,10 +30,7 @@ class ShowPaywallTest {
 
     @Before
     fun start() {
-        activity = TestSupport.host()
-        TestSupport.startSdk(activity)
-        TestSupport.events.clear()
-        EventHubCore.sentEvents.clear()
+        activity = TestSupport.startedHost()
     }
 
     @Test

@@ -3,6 +3,7 @@ package zenvabex.core
 import android.app.Activity
 import android.os.Looper
 import backend.ZenvaBexBackend
+import com.android.eventhubcore.EventHubCore
 import com.facebook.react.bridge.Arguments
 import com.facebook.soloader.SoLoader
 import java.util.concurrent.CopyOnWriteArrayList
@@ -66,6 +67,13 @@ object TestSupport {
         ZenvaBex.initZenvaBexWith(Platform.GOOGLE, activity, API_KEY, ZenvaBexEnvironment.SANDBOX)
         ZenvaBex.setUserProperties(deviceId, "US", "en", successFunc = { registered = true })
         waitFor { (registered && published(ZenvaBexEvent.ZenvaBex_READY).size > readyBefore).takeIf { it } }
+    }
+
+    /** A host with the SDK started, and the records of what came before cleared. */
+    fun startedHost(): Activity = host().also {
+        startSdk(it)
+        events.clear()
+        EventHubCore.sentEvents.clear()
     }
 
     fun openPaywall(activity: Activity, action: String = ActionKey.STARTUP): SDKActivity {
