@@ -19,4 +19,12 @@ class HeadlessHolderTest {
         EventBus.publish(EventModel("CLOSE_HEADLESS".hashCode(), ""))
         assertTrue(activity.isFinishing)
     }
+
+    @Test
+    fun aDestroyedScreenNoLongerListens() {
+        val controller = Robolectric.buildActivity(ZenvaBexHeadlessHolderActivity::class.java).setup()
+        controller.pause().stop().destroy()
+        EventBus.publish(EventModel("CLOSE_HEADLESS".hashCode(), ""))
+        assertFalse(controller.get().isFinishing)
+    }
 }

@@ -94,14 +94,14 @@ import manager.purchasekit.SkuDetails
 internal val Activity.dpi: String
     get() {
         val density = resources.displayMetrics.density
-        // Checks run in ascending order with exclusive upper bounds, so the first bucket whose
-        // limit exceeds the density wins.
+        // Checks run in ascending order with inclusive upper bounds, so each standard density
+        // (0.75, 1.0, 1.5, 2.0, 3.0) gets its own bucket and the first bucket that reaches it wins.
         return when {
-            density < 0.75 -> "ldpi"
-            density < 1.0 -> "mdpi"
-            density < 1.5 -> "hdpi"
-            density < 2.0 -> "xhdpi"
-            density < 3.0 -> "xxhdpi"
+            density <= 0.75 -> "ldpi"
+            density <= 1.0 -> "mdpi"
+            density <= 1.5 -> "hdpi"
+            density <= 2.0 -> "xhdpi"
+            density <= 3.0 -> "xxhdpi"
             else -> "xxxhdpi"
         }
     }
@@ -297,7 +297,7 @@ object ZenvaBex {
         zenvaBexSettingsModel: ZenvaBexSettingsModel,
         activity: Activity
     ) {
-        log("ZenvaBex handleSettings $zenvaBexSettingsModel")
+        log("ZenvaBex handleSettings")
 
         ZenvaBex.zenvaBexSettingsModel = zenvaBexSettingsModel
 
@@ -364,7 +364,7 @@ object ZenvaBex {
      * reply, and every callback shares the same result map.
      */
     private fun findLocation(locationServices: Map<String, ZenvaBexSettingsModel.LocationService>) {
-        log(locationServices.toString())
+        log(locationServices.keys.toString())
         val client = OkHttpClient.Builder().build()
         var result: MutableMap<Any, Any> = mutableMapOf()
 

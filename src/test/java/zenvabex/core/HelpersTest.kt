@@ -41,14 +41,15 @@ class HelpersTest {
     }
 
     @Test
-    fun dpiBucketsUseExclusiveUpperBounds() {
+    fun dpiBucketsMatchTheStandardDensities() {
         val expected = linkedMapOf(
             "100dpi" to "ldpi", // 0.625
-            "ldpi" to "mdpi", // 0.75
-            "mdpi" to "hdpi", // 1.0
-            "hdpi" to "xhdpi", // 1.5
-            "xhdpi" to "xxhdpi", // 2.0
-            "xxhdpi" to "xxxhdpi" // 3.0
+            "ldpi" to "ldpi", // 0.75
+            "mdpi" to "mdpi", // 1.0
+            "hdpi" to "hdpi", // 1.5
+            "xhdpi" to "xhdpi", // 2.0
+            "xxhdpi" to "xxhdpi", // 3.0
+            "xxxhdpi" to "xxxhdpi" // 4.0
         )
         for ((qualifier, bucket) in expected) {
             RuntimeEnvironment.setQualifiers(qualifier)

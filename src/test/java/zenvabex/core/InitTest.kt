@@ -8,6 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLog
 import zenvabex.core.TestSupport.host
 import zenvabex.core.TestSupport.startSdk
 import zenvabex.core.TestSupport.waitFor
@@ -31,6 +32,8 @@ class InitTest {
         ZenvaBexEventHelper.sendEventWithPage("restoreAttempted", EventHubRequest(1, null, null))
         ZenvaBexEventHelper.sendEventWithPage("closed", EventHubRequest(1, null, null))
         assertEquals(listOf("closed"), EventHubCore.sentEvents.map { it.name })
+        // Logging is on in SANDBOX, but the settings' secrets stay out of the log.
+        assertTrue(ShadowLog.getLogs().none { "ploutos-example-secret" in it.msg })
     }
 
     @Test

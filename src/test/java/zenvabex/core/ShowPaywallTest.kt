@@ -1,14 +1,21 @@
 package zenvabex.core
 
 import android.app.Activity
+import com.sun.net.httpserver.HttpServer
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.net.InetSocketAddress
 import com.android.eventhubcore.EventHubCore
 import io.paperdb.Paper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zenvabex.core.TestSupport.backend
 import zenvabex.core.TestSupport.openPaywall
@@ -16,13 +23,19 @@ import zenvabex.core.TestSupport.pageEvent
 import zenvabex.core.TestSupport.published
 import zenvabex.core.TestSupport.waitFor
 import zenvabex.core.models.OnCloseProduct
+import zenvabex.core.models.PageProductOffer
+import zenvabex.core.models.PageRequest
 import zenvabex.core.models.PageResponse
 import zenvabex.core.models.PaywallActionShowDisabledInfo
 import zenvabex.core.models.PaywallFailureResponse
 import zenvabex.core.models.ViewHistoryRequest
+import zenvabex.core.models.ViewHistoryResponse
+import zenvabex.core.models.ZenvaBexEnvironment
 import zenvabex.core.models.ZenvaBexEnvironmentStyle
 import zenvabex.core.models.ZenvaBexEvent
 import zenvabex.core.networking.ZenvaBexApiHelper
+import zenvabex.core.react.SDK
+import zenvabex.core.react.SDKActivity
 
 @RunWith(RobolectricTestRunner::class)
 class ShowPaywallTest {
@@ -110,5 +123,47 @@ class ShowPaywallTest {
         val onClose = OnCloseProduct(true, "STARTUP", 1, true)
         ZenvaBex.handleGetPageResponse(noProducts.copy(data = noProducts.data!!.copy(onClose = onClose)), activity, null, null, "STARTUP", null)
         assertEquals(onClose, ZenvaBex.onCloseInfo)
+    }
+
+    @Test
+    fun anErrorAnswerWithAnEmptyBodyReachesTheErrorFunction() {
+        val server = HttpServer.create(InetSocketAddress("localhost", 0), 0)
+        server.createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+        server.start()
+        try {
+            ZenvaBexApiHelper.pageApiUrl = "http://localhost:${server.address.port}"
+            ZenvaBexApiHelper.initWithApiKey(API_KEY, ZenvaBexEnvironment.SANDBOX)
+            var error: String? = null
+            ZenvaBex.showPaywall(activity, "STARTUP", errorFunc = { error = it })
+
+            assertEquals("", waitFor { error })
+            assertEquals("500", (published(ZenvaBexEvent.PAYWALL_RESPONSE_FAILURE).single().data as PaywallFailureResponse).errorCode)
+        } finally {
+            server.stop(0)
+            ZenvaBexApiHelper.pageApiUrl = backend.baseUrl
+        }
+    }
+
+    @Test
+    fun aPageWithoutABundleFinishes() {
+        SDK.BUNDLE_PATH = null
+        assertTrue(Robolectric.buildActivity(SDKActivity::class.java).setup().get().isFinishing)
+    }
+
+    @Test
+    fun pagesAndRequestsWithProductsCloseAndViewsSerialize() {
+        val onClose = OnCloseProduct(true, "STARTUP", 1, true)
+        val product = PageResponse.Data.PageProduct(
+            1, "zenvabex.monthly", "google", 4.99, "$4.99", PageProductOffer(1, 0.99, 7, "USD", "$0.99", 1), 1, 1, "US"
+        )
+        val page = PageResponse(true, "", "", PageResponse.Data(
+            7, true, null, "bundle", null, onClose, listOf(product), ViewHistoryResponse(70), 70, null
+        ))
+        val request = PageRequest("device-1", null, "STARTUP", "1.0", "US", "en", onClose, mapOf(), "mdpi", false,
+            mapOf(), mapOf(70 to ViewHistoryRequest(1, 2)))
+        for (value in listOf(page, request)) {
+            val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).use { out -> out.writeObject(value) } }
+            assertEquals(value, ObjectInputStream(bytes.toByteArray().inputStream()).readObject())
+        }
     }
 }

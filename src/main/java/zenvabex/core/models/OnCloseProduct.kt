@@ -1,5 +1,7 @@
 package zenvabex.core.models
 
+import java.io.Serializable
+
 /**
  * makeRequest defaults to false but may still be passed as null explicitly.
  */
@@ -8,4 +10,4 @@ data class OnCloseProduct(
     val action: String?,
     val testId: Int?,
     val first: Boolean?
-)
+) : Serializable

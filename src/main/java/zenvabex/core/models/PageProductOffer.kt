@@ -1,5 +1,7 @@
 package zenvabex.core.models
 
+import java.io.Serializable
+
 /**
  * Every field is nullable, so readers must handle missing price or duration.
  */
@@ -10,4 +12,4 @@ data class PageProductOffer(
     val priceLocale: String?,
     val priceText: String?,
     val priceCycles: Int?
-)
+) : Serializable

@@ -1,5 +1,7 @@
 package zenvabex.core.models
 
+import java.io.Serializable
+
 /**
  * Every field has a default, so it can be built without arguments.
  */
@@ -7,4 +9,4 @@ data class ViewHistoryResponse(
     val testId: Int? = null,
     val timestamp: Long? = 0,
     val count: Boolean? = true
-)
+) : Serializable

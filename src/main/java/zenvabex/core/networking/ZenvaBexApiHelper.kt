@@ -113,14 +113,17 @@ object ZenvaBexApiHelper {
                 val iss = InflaterInputStream(body.byteStream())
                 val bout = ByteArrayOutputStream(512)
 
-// Inflate compressed body.
+// Inflate compressed body; closing the stream ends the inflater and releases the response.
                 var canRead = true
-                while (canRead) {
-                    val b = iss.read()
-                    if (b == -1) {
-                        canRead = false
+                iss.use {
+                    while (canRead) {
+                        val b = iss.read()
+                        if (b == -1) {
+                            canRead = false
+                        } else {
+                            bout.write(b)
+                        }
                     }
-                    bout.write(b)
                 }
                 bout.close()
 
@@ -137,7 +140,7 @@ object ZenvaBexApiHelper {
 
                 //decrypting
                 val finalText = SDK.decrypt(apiKey.toByteArray(), ivString, valueString, macString)
-                LogHelper.logError("XXXXX", "config file = $finalText")
+                LogHelper.logError("XXXXX", "config file decrypted")
 
                 val gson = Gson()
 
@@ -204,9 +207,9 @@ object ZenvaBexApiHelper {
 
                     // The body can only be read once, so keep the text for the fallback model
                     val errorText = errorBody.string()
-                    // If the error text doesn't parse as a PageResponse, the raw text becomes the
-                    // error message and the status code becomes the error code.
-                    val errorModelTry = runCatching { Gson().fromJson(errorText, PageResponse::class.java) }
+                    // If the error text doesn't parse as a PageResponse (an empty text parses as null),
+                    // the raw text becomes the error message and the status code the error code.
+                    val errorModelTry = runCatching { Gson().fromJson(errorText, PageResponse::class.java)!! }
                     val errorModel = errorModelTry.getOrElse {
                         PageResponse(
                             false,

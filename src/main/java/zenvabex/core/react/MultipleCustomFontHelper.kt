@@ -22,7 +22,7 @@ import java.lang.reflect.Field
 import io.paperdb.Paper
 
 /**
- * The three lists are never cleared, so repeated calls keep entries from earlier runs.
+ * The three lists are cleared at the start of each call, so entries from earlier runs don't stay.
  */
 @SuppressLint("StaticFieldLeak")
 object MultipleCustomFontHelper {
@@ -41,6 +41,9 @@ object MultipleCustomFontHelper {
         fonts: ArrayList<CustomFont>
     ) {
         this.context = context
+        clearFontsFromClient.clear()
+        clearFontsFromServerSide.clear()
+        typeFaces.clear()
         val client = retrieveFontNames(fontFields, context)
         controlLocalfonts(fonts, client)
     }
@@ -124,9 +127,11 @@ object MultipleCustomFontHelper {
         if (localFonts == null || localFonts.isEmpty()) {
             downloadFonts(customFont)
         } else {
-            for (f1 in localFonts) {
+            // Each server font (f2) is looked up in the stored list (f1); stored fonts that the
+            // server dropped are not downloaded again.
+            for (f2 in customFont) {
                 var isAvailableInLocal = false
-                for (f2 in customFont) {
+                for (f1 in localFonts) {
                     if (f1.name == f2.name) {
                         isAvailableInLocal = true
                         // A newer server timestamp forces a fresh download instead of loading the
@@ -146,7 +151,7 @@ object MultipleCustomFontHelper {
                         }
                     }
                 }
-                if (!isAvailableInLocal) downloadableFonts.add(f1)
+                if (!isAvailableInLocal) downloadableFonts.add(f2)
             }
             downloadFonts(downloadableFonts)
         }

@@ -63,10 +63,11 @@ open class SDKActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Without a bundle, React is never set up and no view is attached. The lifecycle methods
+        // Without a bundle, React is never set up and the screen closes. The lifecycle methods
         // rely on the null-safe calls for this case.
         if (SDK.BUNDLE_PATH == null) {
             ZenvaBex.onSkuNotFound(PurchaseKit.getRequestedProducts(), PurchaseKit.getSkuError())
+            finish()
             return
         }
         SoLoader.init(this,false)
