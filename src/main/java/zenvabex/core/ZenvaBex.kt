@@ -471,11 +471,11 @@ object ZenvaBex {
                     }
 
                     ZotloEvent.ZOTLO_PURCHASE_FAILED.eventCode -> {
-                        val zenvaBexPurchasedFailedInfo =
+                        val zenvaBexPurchaseFailedInfo =
                             ZenvaBexPurchaseFailedInfo("", "User closed", "", true)
                         val errorResponse = SubscriptionErrorResponse(
                             ValidationType.PURCHASE,
-                            zenvaBexPurchasedFailedInfo,
+                            zenvaBexPurchaseFailedInfo,
                             PaywallTestInfo(testId = testId, relatedTestId = relatedTestId)
                         )
                         EventBus.publish(
@@ -731,10 +731,10 @@ object ZenvaBex {
 
     private fun hideReactLoader() {
         val map: WritableMap = WritableNativeMap()
-        val valuemap: WritableMap = WritableNativeMap()
-        valuemap.putInt("hide", 1)
+        val valueMap: WritableMap = WritableNativeMap()
+        valueMap.putInt("hide", 1)
         map.putInt("type", 20)
-        map.putMap("data", valuemap)
+        map.putMap("data", valueMap)
         val reactContext = ZenvaBexEmitter.reactContext
         // Without a React context the loader event is dropped.
         if (reactContext != null) {
@@ -984,7 +984,7 @@ object ZenvaBex {
     private fun verifyReceipt(
         type: ValidationType, purchaseData: String?, provider: String
     ) {
-        val kairosApplicationId: Int = zenvaBexSettingsModel?.id ?: 0
+        val zenvaBexApplicationId: Int = zenvaBexSettingsModel?.id ?: 0
         if (deviceId.isEmpty()) {
             zenvaBexEventListener("10303")
             val paywallFailureResponse = PaywallFailureResponse(
@@ -1000,7 +1000,7 @@ object ZenvaBex {
         } else {
             PloutosHelper.verifyReceipt(appVersion,
                 pageId,
-                kairosApplicationId,
+                zenvaBexApplicationId,
                 deviceId,
                 provider,
                 purchaseData,
@@ -1134,15 +1134,15 @@ object ZenvaBex {
             currentPurchaseToken = activeSubs[0].purchaseToken ?: ""
         }
 
-        val UpgradeableDurationPair = productListFromSettings.firstOrNull { it.code == productCode }
+        val upgradeableProduct = productListFromSettings.firstOrNull { it.code == productCode }
 
-        val CurrentUpgradeableDurationPair = productListFromSettings.firstOrNull { it.code == currentUpgradeableProductCode }
+        val currentUpgradeableProduct = productListFromSettings.firstOrNull { it.code == currentUpgradeableProductCode }
 
-        if (UpgradeableDurationPair != null && CurrentUpgradeableDurationPair != null) {
-            if (UpgradeableDurationPair.duration < CurrentUpgradeableDurationPair.duration) {
+        if (upgradeableProduct != null && currentUpgradeableProduct != null) {
+            if (upgradeableProduct.duration < currentUpgradeableProduct.duration) {
                 isDowngrade = true
                 isUpgrade = false
-            } else if (UpgradeableDurationPair.duration > CurrentUpgradeableDurationPair.duration) {
+            } else if (upgradeableProduct.duration > currentUpgradeableProduct.duration) {
                 isDowngrade = false
                 isUpgrade = true
             }
@@ -1164,11 +1164,11 @@ object ZenvaBex {
                         activity, currentUpgradeableProductCode, productCode, currentPurchaseToken, prorationType.upgradeDowngradeType
                     )
                 } else {
-                    val zenvaBexPurchasedFailedInfo =
+                    val zenvaBexPurchaseFailedInfo =
                         ZenvaBexPurchaseFailedInfo("", "Not Upgradable Policy", "8000", false)
                     val errorResponse = SubscriptionErrorResponse(
                         ValidationType.PURCHASE,
-                        zenvaBexPurchasedFailedInfo,
+                        zenvaBexPurchaseFailedInfo,
                         PaywallTestInfo(testId = testId, relatedTestId = relatedTestId)
                     )
                     EventBus.publish(
@@ -1185,11 +1185,11 @@ object ZenvaBex {
                         activity, currentUpgradeableProductCode, productCode, currentPurchaseToken, prorationType.upgradeDowngradeType
                     )
                 } else {
-                    val zenvaBexPurchasedFailedInfo =
+                    val zenvaBexPurchaseFailedInfo =
                         ZenvaBexPurchaseFailedInfo("", "Not Downgradable Policy", "8001", false)
                     val errorResponse = SubscriptionErrorResponse(
                         ValidationType.PURCHASE,
-                        zenvaBexPurchasedFailedInfo,
+                        zenvaBexPurchaseFailedInfo,
                         PaywallTestInfo(testId = testId, relatedTestId = relatedTestId)
                     )
                     EventBus.publish(

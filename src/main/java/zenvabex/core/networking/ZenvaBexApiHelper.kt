@@ -128,10 +128,10 @@ object ZenvaBexApiHelper {
                 bout.close()
 
                 //decryption
-                val decryptedText = bout.toString()
+                val inflatedText = bout.toString()
                 // The inflated text is Base64 of a JSON envelope with iv, mac and value fields,
                 // which SDK.decrypt turns into the settings JSON using the api key bytes.
-                val decoded = Base64.decode(decryptedText, Base64.DEFAULT)
+                val decoded = Base64.decode(inflatedText, Base64.DEFAULT)
                 val text = String(decoded, Charsets.UTF_8)
                 val jsonData = JSONObject(text)
                 val ivString = jsonData.getString("iv")

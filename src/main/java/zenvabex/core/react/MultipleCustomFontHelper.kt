@@ -45,7 +45,7 @@ object MultipleCustomFontHelper {
         clearFontsFromServerSide.clear()
         typeFaces.clear()
         val client = retrieveFontNames(fontFields, context)
-        controlLocalfonts(fonts, client)
+        controlLocalFonts(fonts, client)
     }
 
     private fun retrieveFontNames(
@@ -70,7 +70,7 @@ object MultipleCustomFontHelper {
         return typeFaces
     }
 
-    private fun controlLocalfonts(
+    private fun controlLocalFonts(
         fonts: java.util.ArrayList<CustomFont>,
         typeFaces: java.util.ArrayList<MultipleDynamicFont>
     ) {
@@ -79,12 +79,12 @@ object MultipleCustomFontHelper {
             for (t in typeFaces) {
                 if (f.name == t.typeName) {
                     clearFontsFromClient.add(f)
-                    val su = t.typeFace
+                    val typeface = t.typeFace
                     // A matched name with no typeface still counts as bundled, so it is neither
                     // registered nor downloaded.
-                    if (su == null) break
-                    val style = su.style
-                    setFontToReact(t.typeName, style, su)
+                    if (typeface == null) break
+                    val style = typeface.style
+                    setFontToReact(t.typeName, style, typeface)
                     break
                 }
             }
@@ -101,7 +101,7 @@ object MultipleCustomFontHelper {
             // Names that would resolve outside the font directory are skipped.
             val target = fontFile(rootPath, c.name) ?: continue
             Fuel.download(c.url)
-                .fileDestination { response: Response, url: Request ->
+                .fileDestination { response: Response, request: Request ->
                     target
                 }
                 .progress { readBytes: Long, totalBytes: Long ->

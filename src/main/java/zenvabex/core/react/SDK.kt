@@ -62,26 +62,26 @@ class SDK private constructor() {
             val decodeValue = Base64.decode(encryptedData.toByteArray(StandardCharsets.UTF_8), Base64.DEFAULT)
 
             // Prepare mac
-            val key2 = SecretKeySpec(keyValue, "HmacSHA256")
+            val macKey = SecretKeySpec(keyValue, "HmacSHA256")
             val mac = Mac.getInstance("HmacSHA256")
-            mac.init(key2)
+            mac.init(macKey)
             mac.update(ivValue.toByteArray(StandardCharsets.UTF_8))
             // The MAC covers the Base64 text of the IV followed by the Base64 text of the
             // ciphertext, not the decoded bytes, so the sender must sign those same strings in
             // that order.
             val calcMac = mac.doFinal(encryptedData.toByteArray(StandardCharsets.UTF_8))
             // The expected mac is given as a hex string
-            val mac2 = macValue.toCharArray()
+            val expectedMac = macValue.toCharArray()
             // A MAC mismatch returns null before any decryption, so altered input never reaches
             // the cipher.
-            if (!secureEquals(calcMac, decodeHex(mac2))) {
+            if (!secureEquals(calcMac, decodeHex(expectedMac))) {
                 return null
             }
 
             // Decipher
-            val c = Cipher.getInstance("AES/CBC/PKCS7Padding")
-            c.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv))
-            val decValue = c.doFinal(decodeValue)
+            val cipher = Cipher.getInstance("AES/CBC/PKCS7Padding")
+            cipher.init(Cipher.DECRYPT_MODE, key, IvParameterSpec(iv))
+            val decValue = cipher.doFinal(decodeValue)
             // The payload starts after the first quote and drops the last two bytes
             var i = 0
             // With no quote byte in the decrypted data, this scan runs past the end and throws.

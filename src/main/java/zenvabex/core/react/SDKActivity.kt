@@ -317,13 +317,13 @@ open class SDKActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler {
     private fun sendCancelEvent() {
         ZenvaBex.paywallRequestInProgress.set(false)
         ZenvaBex.paywallOpen.set(false)
-        val kairosPurchaseFailedInfo = ZenvaBexPurchaseFailedInfo(productCode, "Payment Cancelled",
+        val zenvaBexPurchaseFailedInfo = ZenvaBexPurchaseFailedInfo(productCode, "Payment Cancelled",
                 "", true
         )
         val eventModel = EventModel(
                 ZenvaBexEvent.PAYWALL_PURCHASE_FAILED.value, SubscriptionErrorResponse(
                 ValidationType.PURCHASE,
-                kairosPurchaseFailedInfo, PaywallTestInfo(SDK.TEST_ID, SDK.RELATED_TEST_ID)
+                zenvaBexPurchaseFailedInfo, PaywallTestInfo(SDK.TEST_ID, SDK.RELATED_TEST_ID)
         )
         )
         EventBus.publish(eventModel)

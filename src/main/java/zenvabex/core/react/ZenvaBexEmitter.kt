@@ -45,18 +45,18 @@ class ZenvaBexEmitter(context: ReactApplicationContext) : ReactContextBaseJavaMo
 
   @ReactMethod
   fun event1(data: ReadableMap) {
-    val get = data.toHashMap()
-    LogHelper.logError("XXXX", "ZenvaBexEmitter event1 " + get["type"])
+    val hm = data.toHashMap()
+    LogHelper.logError("XXXX", "ZenvaBexEmitter event1 " + hm["type"])
 
     // Numbers from a ReadableMap arrive as Double, so a JS type of 1 reads as "1.0" and is dropped
     // here.
-    if (get["type"].toString() == "1.0") return
-    val test = mapTo<EventModel>(get)
+    if (hm["type"].toString() == "1.0") return
+    val eventModel = mapTo<EventModel>(hm)
     val writableMap = Arguments.createMap()
     writableMap.putInt("type", 2)
-    val data2 = Arguments.createMap()
-    data2.putString("content", test?.data.toString())
-    writableMap.putMap("data", data2)
+    val dataMap = Arguments.createMap()
+    dataMap.putString("content", eventModel?.data.toString())
+    writableMap.putMap("data", dataMap)
     // Throws if no module has set the shared reactContext yet.
     sendEvent(reactContext!!, "ClientEvent", writableMap)
   }
