@@ -556,11 +556,11 @@ object ZenvaBex {
                     }
 
                     BillingEventType.PURCHASE_FAIL -> {
-                        EventBus.publish(EventModel(11, it.data))
+                        EventBus.publish(EventModel(ZenvaBexEvent.PURCHASE_FAILED.value, it.data))
                     }
 
                     BillingEventType.SUBS_FAIL -> {
-                        EventBus.publish(EventModel(11, it.data))
+                        EventBus.publish(EventModel(ZenvaBexEvent.PURCHASE_FAILED.value, it.data))
                     }
 
                     else -> {}

@@ -8,6 +8,7 @@ import android.util.Base64
 import zenvabex.core.helper.LogHelper
 import zenvabex.core.models.CustomEventData
 import zenvabex.core.models.ZenvaBexEnvironmentStyle
+import zenvabex.core.models.ZenvaBexEvent
 import zenvabex.core.models.OnCloseProduct
 import zenvabex.core.models.PageResponse
 import zenvabex.core.models.PaywallOrientation
@@ -180,7 +181,7 @@ class SDK private constructor() {
                              val relatedTestId: Int?)
 
     fun closePage(){
-        val data = EventModel(1,CustomEventData.TRIGGERED_BY_CLIENT)
+        val data = EventModel(ZenvaBexEvent.CLOSE.value, CustomEventData.TRIGGERED_BY_CLIENT)
         EventBus.publish(data)
     }
 }

@@ -195,11 +195,12 @@ open class SDKActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler {
    fun handleEvent(eventModel: EventModel) {
         when (eventModel.type) {
 
-           -16, 11, 13 ->  {
+           ZenvaBexEvent.ZOTLO_PURCHASE_CANCELLED.value, ZenvaBexEvent.PURCHASE_FAILED.value,
+           ZenvaBexEvent.RESTORE_FAILED.value ->  {
                isCancelled = true
                sendErrorEvent(eventModel)
            }
-           1 -> {
+           ZenvaBexEvent.CLOSE.value -> {
                manageEventHubEvent(isCancelled)
                 // Identity check: a client-triggered close skips the on-close product and finishes
                 // directly.
@@ -221,7 +222,7 @@ open class SDKActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler {
         val args = WritableNativeMap()
         // Always sends type 11 with errorCode "0", whatever the incoming type was.
         args.putString("errorCode", "0")
-        rn.putInt("type", 11)
+        rn.putInt("type", ZenvaBexEvent.PURCHASE_FAILED.value)
         rn.putMap("data", args)
         log(
             "Zenvabex", "Sent : $rn"

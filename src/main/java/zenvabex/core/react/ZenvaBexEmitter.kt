@@ -13,6 +13,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule
 import com.google.gson.GsonBuilder
 
 import zenvabex.core.helper.LogHelper
+import zenvabex.core.models.ZenvaBexEvent
 
 import manager.eventbus.EventModel
 
@@ -50,7 +51,7 @@ class ZenvaBexEmitter(context: ReactApplicationContext) : ReactContextBaseJavaMo
 
     // Numbers from a ReadableMap arrive as Double, so a JS type of 1 reads as "1.0" and is dropped
     // here.
-    if (hm["type"].toString() == "1.0") return
+    if (hm["type"].toString() == ZenvaBexEvent.CLOSE.toString()) return
     val eventModel = mapTo<EventModel>(hm)
     val writableMap = Arguments.createMap()
     writableMap.putInt("type", 2)
