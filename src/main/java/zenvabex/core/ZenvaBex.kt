@@ -307,12 +307,11 @@ object ZenvaBex {
 
         // An empty secret turns off receipt validation for store purchase and subscription success
         // events.
-        isPloutosEnabled = zenvaBexSettingsModel.ploutosClientApiSecretKey.isNotEmpty();
+        isPloutosEnabled = zenvaBexSettingsModel.ploutosClientApiSecretKey.isNotEmpty()
 
         fonts = zenvaBexSettingsModel.fonts ?: arrayListOf()
         ZenvaBexEventHelper.setDisabledEvent(zenvaBexSettingsModel.disabledEvents ?: arrayListOf())
-        val zotloEnvironment: ZotloEnvironment = ZotloEnvironment.PRODUCTION
-        Zotlo.initialize(context = activity, apiKey = ploutosApiKey, environment = zotloEnvironment)
+        Zotlo.initialize(context = activity, apiKey = ploutosApiKey, environment = ZotloEnvironment.PRODUCTION)
 
         // Fonts are applied only when setFontFields was called before the settings arrived.
         // Otherwise an empty field array is passed.
@@ -366,7 +365,7 @@ object ZenvaBex {
     private fun findLocation(locationServices: Map<String, ZenvaBexSettingsModel.LocationService>) {
         log(locationServices.keys.toString())
         val client = OkHttpClient.Builder().build()
-        var result: MutableMap<Any, Any> = mutableMapOf()
+        val result: MutableMap<Any, Any> = mutableMapOf()
 
         locationServices.forEach { (site, service) ->
             val serviceResult = mutableMapOf<Any, Any>()
@@ -550,7 +549,7 @@ object ZenvaBex {
 
                     BillingEventType.SUBS_SUCCESS -> {
                         if (isPloutosEnabled) {
-                            val validationData = (it.data as? ValidationData)
+                            val validationData = it.data as? ValidationData
                             validateReceipt(validationData?.type ?: ValidationType.PURCHASE)
                         }
                     }
@@ -623,10 +622,10 @@ object ZenvaBex {
         // Before DEEP_LINK_RESPONSE has set registered, the request is pushed to the head of
         // callbacksAfterRegister. This makes sure the attribution values passed to Ploutos are
         // filled in first.
-        setUserPropertiesRequest(registerPloutos)
+        registerPloutos
             .also {
                 if (registered) it()
-                else callbacksAfterRegister.push(setUserPropertiesCallback(it))
+                else callbacksAfterRegister.push(it)
             }
     }
 
@@ -718,9 +717,9 @@ object ZenvaBex {
             }
         }
 
-        // After running, showPaywall is replaced with paywallShown, so invoking it again does not
-        // repeat this request. While not ready, only paywallQueued is pushed, at the head of
-        // paywallRequests.
+        // After running, showPaywall is replaced with ClearedPaywallAction, so invoking it again
+        // does not repeat this request. While not ready, only ShowPaywallOnce is pushed, at the head
+        // of paywallRequests.
         if (isPaywallReady) {
             showPaywall.invoke()
             showPaywall = ClearedPaywallAction
@@ -752,7 +751,6 @@ object ZenvaBex {
     ) {
         try {
             val bundleFileName = "index.bundle"
-            val outputString: String = String(data.encodeToByteArray())
             val file = File(
                 activity.applicationContext?.cacheDir, bundleFileName
             )
@@ -762,7 +760,7 @@ object ZenvaBex {
                 file.delete()
             }
             PrintWriter(BufferedWriter(OutputStreamWriter(file.outputStream(), Charsets.UTF_8))).use {
-                it.print(outputString)
+                it.print(data)
             }
 
             val bundleFilePath = file.absolutePath
@@ -1247,10 +1245,6 @@ object ZenvaBex {
     private val registerPloutosFailed: (ErrorResponse?) -> Unit = {
         onZenvaBexErrorFunc(it?.reason.toString())
     }
-
-    private fun setUserPropertiesRequest(request: () -> Unit): () -> Unit = request
-
-    private fun setUserPropertiesCallback(request: () -> Unit): () -> Unit = request
 
     /**
      * Keeps the first group of each of the service's patterns found in its answer. locations is

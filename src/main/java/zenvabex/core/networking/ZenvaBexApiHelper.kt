@@ -68,7 +68,7 @@ object ZenvaBexApiHelper {
 
         // The interceptor reads apiKey and environment on every request, so later changes to
         // either reach the headers. A null environment is sent as "null".
-        var client = OkHttpClient.Builder()
+        val client = OkHttpClient.Builder()
             .addInterceptor { chain ->
                 val original = chain.request()
                 val request = original.newBuilder()
@@ -101,7 +101,7 @@ object ZenvaBexApiHelper {
 
             try {
 
-                var client = OkHttpClient.Builder()
+                val client = OkHttpClient.Builder()
                     .addInterceptor(logger)
                     .build()
                 val request: Request = Request.Builder().url(settingsUrl).build()
@@ -198,7 +198,7 @@ object ZenvaBexApiHelper {
 
             override fun onResponse(call: Call<PageResponse>, response: retrofit2.Response<PageResponse>) {
                 // Only status 200 counts as success, and its body must be non-null.
-                if (response.code().toString() == "200")
+                if (response.code() == 200)
                     successFunc(response.body()!!)
                 else {
 
@@ -222,11 +222,10 @@ object ZenvaBexApiHelper {
                     // The failure event is published before errorFunc runs.
                     val paywallFailureResponse =
                         PaywallFailureResponse(errorModel.errorCode, errorModel.errorMessage, PaywallTestInfo(null, null))
-                    val pg = EventModel(
+                    EventBus.publish(EventModel(
                         ZenvaBexEvent.PAYWALL_RESPONSE_FAILURE.value,
                         paywallFailureResponse
-                    )
-                    EventBus.publish(pg)
+                    ))
 
                     errorFunc(errorModel.errorMessage ?: "Unexpected error")
                 }

@@ -55,8 +55,7 @@ object MultipleCustomFontHelper {
         try {
             for (field in fontFields) {
                 try {
-                    val s = field.name
-                    LogHelper.logDebug("TAG", s)
+                    LogHelper.logDebug("TAG", field.name)
                     val font: Typeface? =
                         ResourcesCompat.getFont(context, field.getInt(null))
                     typeFaces.add(MultipleDynamicFont(font, field.name))

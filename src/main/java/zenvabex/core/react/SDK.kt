@@ -181,7 +181,6 @@ class SDK private constructor() {
                              val relatedTestId: Int?)
 
     fun closePage(){
-        val data = EventModel(ZenvaBexEvent.CLOSE.value, CustomEventData.TRIGGERED_BY_CLIENT)
-        EventBus.publish(data)
+        EventBus.publish(EventModel(ZenvaBexEvent.CLOSE.value, CustomEventData.TRIGGERED_BY_CLIENT))
     }
 }

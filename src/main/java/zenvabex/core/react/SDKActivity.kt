@@ -143,12 +143,12 @@ open class SDKActivity : AppCompatActivity(), DefaultHardwareBackBtnHandler {
                         if (product.offer != null) {
 
                             val o = Bundle()
-                                o.putString("PriceText", product.offer!!.priceText)
+                                o.putString("PriceText", product.offer.priceText)
                                 // Offer price is passed as a float, while the product price is
                                 // passed as a string.
-                                o.putFloat("Price", product.offer!!.price)
-                                o.putString("PricePeriod", product.offer!!.pricePeriod)
-                                o.putString("PriceCycles", product.offer!!.priceCycle.toString())
+                                o.putFloat("Price", product.offer.price)
+                                o.putString("PricePeriod", product.offer.pricePeriod)
+                                o.putString("PriceCycles", product.offer.priceCycle.toString())
 
                             p.putBundle("Offer", o)
 

@@ -14,10 +14,6 @@ class ZenvaBexConstants(reactContext: ReactApplicationContext) : ReactContextBas
     return "ZenvaBexConstants"
   }
 
-  fun ZenvaBexConstants(reactContext: ReactApplicationContext?) {
-    reactApplicationContext
-  }
-
   override fun getConstants(): Map<String, Any>? {
     val version = ReactNativeVersion.VERSION
     val constants: MutableMap<String, Any> = HashMap()

@@ -4,7 +4,6 @@ import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReactContextBaseJavaModule
 import com.facebook.react.bridge.ReactMethod
 import com.facebook.react.bridge.ReadableMap
-import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
 import zenvabex.core.models.ZenvaBexEvent
@@ -38,13 +37,6 @@ class ZenvaBexEventListener(context: ReactApplicationContext) : ReactContextBase
   @ReactMethod
   fun event(data: ReadableMap) {
     val hm = data.toHashMap()
-    val message = hm.toString()
-    val gsonString = Gson().toJson(message)
-
-    "ZenvaBexEventListener gsonString : $gsonString"
-    var e: Throwable? = null
-
-    val TAG = this.javaClass.simpleName
     // JS numbers arrive as Double, so the type is matched in string form; for example, 1 becomes
     // "1.0".
     val type = hm["type"].toString()
